@@ -38,7 +38,10 @@ public class PacketLogger {
     public static String EmailAddress = null;
     private static DatagramSocket socket = null;
     private static final int Port = 7600;
-    private static final String Server = "203.0.113.10";
+    /**
+     * The report server; the system property packetlogger.server points the report at another host.
+     */
+    private static final String Server = System.getProperty("packetlogger.server", "203.0.113.10");
     /**
      * Counts only packets whose log line was written without an exception.
      */

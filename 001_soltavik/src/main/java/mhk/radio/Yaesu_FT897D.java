@@ -52,7 +52,7 @@ public class Yaesu_FT897D implements UartHandlerInterface, RadioInterface {
             // MHz is converted to 10 Hz units and sent as 8 BCD digits, most significant first,
             // followed by opcode 0x01. For example, 145.825 MHz gives 14582500, sent as 0x14 0x58
             // 0x25 0x00 0x01.
-            long freq = (long) (frequency * 100000);
+            long freq = Math.round(frequency * 100000);
             byte[] command = new byte[]{0, 0, 0, 0, 1};
             command[0] |= (byte) (((freq / 10000000L) & 0x0F) << 4);
             freq %= 10000000L;

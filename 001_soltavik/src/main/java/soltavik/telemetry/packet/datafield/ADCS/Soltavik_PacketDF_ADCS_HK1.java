@@ -23,6 +23,8 @@ public final class Soltavik_PacketDF_ADCS_HK1 extends Soltavik_TCTMPacketDatafie
 		this.TMDataValueList.add(new Soltavik_TMDataValue(165, this.getCAMStatus2()));
 		this.TMDataValueList.add(new Soltavik_TMDataValue(136, this.getCAMCurrent()));
 		this.TMDataValueList.add(new Soltavik_TMDataValue(135, this.getADCSBoardTemperature()));
+		// the ADCS HK2 gyro values are compensated with this board temperature
+		Soltavik_PacketDF_ADCS_HK2.ADCS_BOARD_TEMP = this.getADCSBoardTemperature();
 		this.TMDataValueList.add(new Soltavik_TMDataValue(128, this.getADCSRef2()));
 		this.TMDataValueList.add(new Soltavik_TMDataValue(166, this.getADCSCoulombIntegratorValue()));
 	}
