@@ -95,11 +95,12 @@ public class IOResourceManager implements LoadableComponentInterface {
                                 return "Audio Playback Devices";
                             }
                         };
-        // Order sets ids: audio inputs first, then outputs, then network interfaces. Serial ports
-        // are not enumerated here, so that list stays empty.
+        // Order sets ids: audio inputs first, then outputs, then network interfaces, then serial
+        // ports.
         EnumerateAudioInputs();
         EnumerateAudioOutputs();
         EnumerateEthernetPorts();
+        EnumerateSerialPorts();
         
         // Returns null rather than an empty list, so callers must check for it.
         return null;

@@ -2,8 +2,11 @@ package mhk.logging;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
@@ -21,6 +24,11 @@ import soltavik.telemetry.packet.Soltavik_TC_PacketContainer;
  * Packet logs and telecommand files written and read back through PacketLogger.
  */
 class PacketLoggerTest {
+
+    static {
+        // the report goes to this machine, as the program's stand-in setup does
+        System.setProperty("packetlogger.server", "127.0.0.1");
+    }
 
     @TempDir
     Path dir;
@@ -61,6 +69,23 @@ class PacketLoggerTest {
         packets = PacketLogger.loadTCCommands(tampered).get(0).getPacketArray();
         assertEquals(1, packets.length);
         assertArrayEquals(packet(2, 0).getData(), packets[0].getData());
+    }
+
+    @Test
+    void packetsFromAudioAreReportedByUdpWhenRegistered() throws Exception {
+        try (DatagramSocket server = new DatagramSocket(7600)) {
+            server.setSoTimeout(5000);
+            PacketLogger.EmailAddress = "ha5abc@example.org";
+            PacketLogger.log(packet(6, 6000), false);
+            PacketLogger.log(packet(7, 7000), true);
+            DatagramPacket report = new DatagramPacket(new byte[1024], 1024);
+            server.receive(report);
+            String line = new String(report.getData(), 0, report.getLength());
+            assertTrue(line.startsWith("PACKET " + String.format("%02X ", packet(7, 0).getData()[0])), line);
+            assertTrue(line.endsWith(" 7000\r\n ha5abc@example.org"), line);
+        } finally {
+            PacketLogger.EmailAddress = null;
+        }
     }
 
     @Test

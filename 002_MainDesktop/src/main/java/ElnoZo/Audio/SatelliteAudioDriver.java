@@ -79,7 +79,7 @@ public class SatelliteAudioDriver {
         sourceDataLine.stop();
     }
 
-    /** Opens the recording (input) line and starts the receive thread. */
+    /** Opens the recording (input) and playback (output) lines and starts the receive thread. */
     public void open(AudioInputResource audioInput, AudioOutputResource audioOutput, float inputSampleRate, float outputSampleRate) {
 
         // Set before the thread starts, or its loop would exit at once; if the line is unavailable
@@ -89,6 +89,9 @@ public class SatelliteAudioDriver {
             inputAudioFormat = new AudioFormat(inputSampleRate, DEFAULT_SAMPLE_SIZE_IN_BITS, DEFAULT_CHANNELS, DEFAULT_SIGNED, DEFAULT_BIG_ENDIAN);
             targetDataLine = AudioSystem.getTargetDataLine(inputAudioFormat, audioInput.getResource());
             targetDataLine.open(inputAudioFormat);
+            outputAudioFormat = new AudioFormat(outputSampleRate, DEFAULT_SAMPLE_SIZE_IN_BITS, DEFAULT_CHANNELS, DEFAULT_SIGNED, DEFAULT_BIG_ENDIAN);
+            sourceDataLine = AudioSystem.getSourceDataLine(outputAudioFormat, audioOutput.getResource());
+            sourceDataLine.open(outputAudioFormat);
             createRxThread();
         }
         catch (LineUnavailableException ex) {

@@ -78,6 +78,9 @@ public class TrackingController extends Thread implements LoadableComponentInter
         orbitCalendar = new ArrayList<>();
         updateTleDb();
 
+        running = true;
+        start();
+
         return list;
     }
 
@@ -101,6 +104,7 @@ public class TrackingController extends Thread implements LoadableComponentInter
 
     public void registerGroundStationSatellitesPanel(GroundStationSatellitesPanel gndSatellitesPanel) {
         this.gndSatellitesPanel = gndSatellitesPanel;
+        gndSatellitesPanel.registerTrackingController(this);
     }
 
     public void registerGroundStationTleDatabasesPanel(GroundStationTleDatabasesPanel gndDatabasesPanel) {
@@ -124,6 +128,15 @@ public class TrackingController extends Thread implements LoadableComponentInter
         this.enableRotator = en;
     }
 
+    /**
+     * @param satellite the satellite to track, or null to stop tracking
+     */
+    public void setSatellite(OrbitTrackedObject satellite) {
+        synchronized (lock) {
+            this.satellite = satellite;
+        }
+    }
+
     @Override
     public void run() {
 
@@ -131,8 +144,7 @@ public class TrackingController extends Thread implements LoadableComponentInter
         OrbitTwoLineElement tle;
         double downlink, uplink;
 
-        // running is never set to true in the code shown, so the loop body runs only if it is set
-        // before start.
+        // initialize sets running before it starts this thread.
         while (running) {
 
             // These are reset each cycle so a cleared selection stops updates instead of reusing

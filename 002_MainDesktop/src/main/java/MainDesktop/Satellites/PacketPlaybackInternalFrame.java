@@ -421,8 +421,9 @@ public class PacketPlaybackInternalFrame extends javax.swing.JInternalFrame impl
                     }
                 }
                 // Runs on the playback thread, not the Swing thread, when playback stops or the
-                // list empties.
+                // list empties; the flow panel gets its controls back too.
                 enableControl();
+                panel.enableControl();
             }
         };
         packetLoadThread.start();

@@ -71,6 +71,13 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 		this.fileNumber = id;
 	}
 
+	/**
+	 * Sets the TC panel that lost-part requests are queued on.
+	 */
+	public void registerSatelliteTCPanel(SatelliteTCPanel tcpanel) {
+		this.tcpanel = tcpanel;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -177,6 +184,7 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 				this.jProgressBar1.setMinimum(0);
 				this.jProgressBar1.setMaximum(this.numParts);
 			}
+			this.jButton1.setEnabled(true);
 			this.cancelButton.setEnabled(true);
 		} else {
 			this.jSpinner1.setEnabled(false);
@@ -662,8 +670,8 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 	/**
 	 * Builds one REPEAT_PARTS telecommand asking for the given ranges of file parts again.
 	 * sequences holds [first, last] pairs and number is the count of pairs, so sequences needs at
-	 * least 2 * number entries. The command is queued on the TC panel, and nothing is sent while
-	 * tcpanel is null.
+	 * least 2 * number entries. The command is queued on the TC panel set by
+	 * registerSatelliteTCPanel, to be sent from there; with no TC panel registered it is dropped.
 	 */
 	private void sendLostPartRequest(int[] sequences, int number) {
 		Soltavik_TCTMPacketHeader header = new Soltavik_TCTMPacketHeader();
@@ -725,6 +733,10 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 				if (!this.downloadPool.containsKey(i)) {
 					status = LostPartStatus.LOST;
 					sequences[index++] = i;
+					// A gap of only the final part is closed at once, as no later part closes it.
+					if (i == numPartsEnd) {
+						sequences[index++] = numPartsEnd;
+					}
 				}
 				break;
 
@@ -737,15 +749,15 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 				} else {
 					// A gap that runs up to the final part has no present part after it, so the
 					// range is closed here with the end value.
-					if (i == this.numParts) {
+					if (i == numPartsEnd) {
 						sequences[index++] = numPartsEnd;
 					}
 				}
 				break;
 			}
 
-			// Stops either when all 4 range slots are used or at the last part. index / 2 drops a
-			// range that was opened but not closed.
+			// Stops either when all 4 range slots are used or at the last part; by then every
+			// range opened has been closed, so index / 2 is the number of ranges.
 			if (index == 8 || i == numPartsEnd) {
 				this.sendLostPartRequest(sequences, index / 2);
 				break;

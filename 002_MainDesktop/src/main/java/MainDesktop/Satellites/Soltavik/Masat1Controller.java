@@ -104,6 +104,8 @@ public class Masat1Controller implements LoadableComponentInterface, SatellitePa
         audioDriver = new SatelliteAudioDriver();
         // The audio driver hands received data back through this decoder interface.
         audioDriver.registerSatellitePacketDecoder(this);
+        uartDriver = new SatelliteUartDriver();
+        uartDriver.registerSatellitePacketDecoder(this);
         list.add(TMDataContainer);
         fromAudioSource = false;
 
@@ -128,8 +130,7 @@ public class Masat1Controller implements LoadableComponentInterface, SatellitePa
     public void openSerial(FlowRoleEnum role, final Resource port, final int baudrate, final int databits, final int parity, final int stopBits) {
         this.role = role;
         elnoZo = ElnoZoEnum.SERIAL_PORT;
-        // uartDriver is never assigned in this class, so this call needs it set before openSerial
-        // runs.
+        // uartDriver is created in initialize, so openSerial needs the controller initialized.
         uartDriver.open(port, baudrate, databits, parity, stopBits);
         isRunning = true;
         createTxThread();

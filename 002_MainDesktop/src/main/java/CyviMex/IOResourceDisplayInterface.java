@@ -1,0 +1,7 @@
+package CyviMex;
+
+/**
+ * A view of the local resources that the IOResourceManager finds.
+ */
+public interface IOResourceDisplayInterface {
+}

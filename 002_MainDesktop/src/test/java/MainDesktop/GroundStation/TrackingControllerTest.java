@@ -1,0 +1,73 @@
+package MainDesktop.GroundStation;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import ValriNex.OrbitObserver;
+import ValriNex.OrbitTwoLineElement;
+import ValriNex.Prediction.Predictor;
+import ValriNex.Prediction.SatellitePosition;
+
+import java.lang.reflect.Method;
+import java.sql.Timestamp;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class TrackingControllerTest {
+
+    /** Records where the controller points the antenna. */
+    static class RecordingSettingsPanel extends GroundStationSettingsPanel {
+        double[] commanded;
+
+        @Override
+        public void setAntennaPosition(double az, double el) {
+            commanded = new double[]{az, el};
+        }
+    }
+
+    @Test
+    void rotatorParksWaitsTracksAndLeavesOverAPass() throws Exception {
+        OrbitObserver qth = new OrbitObserver("N0CALL", 47.47699, -19.05759, 140);
+        OrbitTwoLineElement tle = new OrbitTwoLineElement("MASAT-1",
+                "1 38081U 12006E   26340.50000000  .00000512  00000-0  11437-3 0  9996",
+                "2 38081  69.4712 211.3468 0753512 112.5630 253.4120 13.97843215531275");
+        double start = Predictor.Timestamp2Daynum(Timestamp.from(Instant.parse("2026-12-07T12:00:00Z")));
+        double aos = Predictor.Timestamp2Daynum(Predictor.FindAOS(tle, qth, start));
+        double los = Predictor.Timestamp2Daynum(Predictor.FindLOS2(tle, qth, aos));
+
+        TrackingController controller = new TrackingController();
+        RecordingSettingsPanel panel = new RecordingSettingsPanel();
+        controller.registerGroundStationSettingsPanel(panel);
+        Method track = TrackingController.class.getDeclaredMethod("track", double.class, double.class);
+        track.setAccessible(true);
+
+        // Every 30 s from half an hour before AOS to half an hour after LOS.
+        List<String> phases = new ArrayList<>();
+        for (double d = aos - 30.0 / 1440; d < los + 30.0 / 1440; d += 0.5 / 1440) {
+            SatellitePosition pos = Predictor.getSatellitePosition(tle, qth, d);
+            panel.commanded = null;
+            track.invoke(controller, pos.dir_az, pos.dir_el);
+            if (panel.commanded == null) {
+                continue; // a change of state
+            }
+            String phase;
+            if (pos.dir_el < -10) {
+                assertArrayEquals(new double[]{0, 0}, panel.commanded, "parking");
+                phase = "PARK";
+            } else if (pos.dir_el <= 0) {
+                assertArrayEquals(new double[]{pos.dir_az, 0}, panel.commanded, "at the horizon");
+                phase = "HORIZON";
+            } else {
+                assertArrayEquals(new double[]{pos.dir_az, pos.dir_el}, panel.commanded, "tracking");
+                phase = "TRACK";
+            }
+            if (phases.isEmpty() || !phases.get(phases.size() - 1).equals(phase)) {
+                phases.add(phase);
+            }
+        }
+        assertEquals(Arrays.asList("PARK", "HORIZON", "TRACK", "HORIZON", "PARK"), phases);
+    }
+}
