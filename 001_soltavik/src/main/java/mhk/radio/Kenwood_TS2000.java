@@ -166,9 +166,11 @@ public class Kenwood_TS2000 implements UartHandlerInterface, RadioInterface {
             }
             if (inBuffer[0] == 'T' && inBuffer[1] == 'X') {
                 System.out.println("TX answer.");
+                rvi.updateRadioPTT(true);
             }
             if (inBuffer[0] == 'R' && inBuffer[1] == 'X') {
                 System.out.println("RX answer.");
+                rvi.updateRadioPTT(false);
             }
             // A frequency reply is "FA" plus 11 digits in Hz. It is converted to MHz to match what
             // setFrequency takes.

@@ -144,10 +144,11 @@ class RadioTest {
                 waitFor(sent, HexFormat.of().formatHex("FA00145825000;".getBytes()));
                 waitFor(sent, HexFormat.of().formatHex("MD4;".getBytes()));
 
-                out.write("FA00437345000;SM00012;MD4;".getBytes());
+                out.write("FA00437345000;SM00012;MD4;TX0;".getBytes());
                 view.expect(437.345);
                 view.expect("S12");
                 view.expect(RadioMode.FM);
+                view.expect("PTT true");
             } finally {
                 radio.close();
             }
