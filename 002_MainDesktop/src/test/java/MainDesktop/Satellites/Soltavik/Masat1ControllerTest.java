@@ -107,8 +107,12 @@ class Masat1ControllerTest {
                 tnc.write(stream.toByteArray());
                 assertArrayEquals(epsReport(100), display.next().getData());
                 assertArrayEquals(epsReport(200), display.next().getData());
-                String log = Files.readString(new File("Masat-1_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log").toPath());
-                assertTrue(log.contains("PACKET 02 C0 03 07 00 00 00 00 00 00 C8 "), log);
+                // each packet is logged right after it is displayed
+                Path log = new File("Masat-1_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log").toPath();
+                for (int i = 0; i < 50 && !Files.readString(log).contains("PACKET 02 C0 03 07 00 00 00 00 00 00 C8 "); i++) {
+                    Thread.sleep(100);
+                }
+                assertTrue(Files.readString(log).contains("PACKET 02 C0 03 07 00 00 00 00 00 00 C8 "), Files.readString(log));
 
                 byte[] tc = epsReport(0);
                 tc[0] = (byte) 0xE2;
