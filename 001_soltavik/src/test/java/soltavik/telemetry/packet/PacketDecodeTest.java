@@ -70,9 +70,13 @@ class PacketDecodeTest {
         assertEquals(75.0, (Double) value(hk1, 135), 1e-9);
         assertEquals(100 * 0.5742 - 3.0368, (Double) value(hk1, 136), 1e-9);
 
-        Soltavik_GeneralTCTMPacket hk2 = tm(3, 3, 8, 0x10, 0x00, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x20, 0x08, 0, 0, 0, 0, 0x02, 0x01);
+        // each gyro axis sends its plain word, then its 45 word
+        Soltavik_GeneralTCTMPacket hk2 = tm(3, 3, 8, 0x00, 0x09, 0x10, 0x00, 0, 0, 0x00, 0x30, 0, 0, 0x01, 0x00, 0x20, 0x08, 0, 0, 0, 0, 0x02, 0x01);
         assertInstanceOf(Soltavik_PacketDF_ADCS_HK2.class, hk2.getDatafield());
+        assertEquals((-0.0054 * 75 + 3.2684) * 2 + 16.721 * 75 - 7495.0, (Double) value(hk2, 137), 1e-9);
         assertEquals((-0.0054 * 75 + 3.2684) * 4096 + 16.721 * 75 - 7495.0, (Double) value(hk2, 138), 1e-9);
+        assertEquals((-0.0047 * 75 + 3.187) * 48 + 15.811 * 75 - 7210.0, (Double) value(hk2, 140), 1e-9);
+        assertEquals((-0.0048 * 75 + 3.385) * 256 + 11.048 * 75 - 7433.0, (Double) value(hk2, 134), 1e-9);
         assertEquals(1.0, (Double) value(hk2, 141), 1e-9);
         // the magnetometer words are little-endian: 0x02, 0x01 is 0x0102
         assertEquals(3120 + 0x0102 * 0.8069, (Double) value(hk2, 144), 1e-9);
@@ -82,22 +86,29 @@ class PacketDecodeTest {
 
     @Test
     void epsReportsDecode() {
-        Soltavik_GeneralTCTMPacket hk1 = tm(2, 3, 7, 0, 0, 0, 9, 0xF0, 0, 200);
+        // the coulomb integrator values are 6-byte little-endian two's complement numbers
+        Soltavik_GeneralTCTMPacket hk1 = tm(2, 3, 7, 0, 0, 0, 9, 0xF0, 0, 200, 0, 0, 0, 0, 0, 0,
+                0x06, 0x05, 0x04, 0x03, 0x02, 0x01, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFE);
         assertInstanceOf(Soltavik_PacketDF_EPS_HK1.class, hk1.getDatafield());
         assertEquals(9L, value(hk1, 43));
         assertEquals(240, value(hk1, 42));
         assertEquals(200 * 0.018 + 0.0668, (Double) value(hk1, 33), 1e-9);
+        assertEquals(0x010203040506L, value(hk1, 44));
+        assertEquals(-0x010000000001L, value(hk1, 121));
 
         int[] hk2Bytes = new int[28];
         hk2Bytes[4] = 0x02;
+        hk2Bytes[24] = 0x80;
         hk2Bytes[25] = 100;
         Soltavik_GeneralTCTMPacket hk2 = tm(2, 3, 8, hk2Bytes);
         assertInstanceOf(Soltavik_PacketDF_EPS_HK2.class, hk2.getDatafield());
         assertEquals("COM-2", value(hk2, 85));
         assertEquals(100 * 1.7766 - 7.3846, (Double) value(hk2, 82), 1e-9);
+        assertEquals(-0x800000000000L, value(hk2, 81));
 
-        Soltavik_GeneralTCTMPacket hk3 = tm(2, 3, 9, 0, 0, 0, 0, 0, 0, 0, 0, 255);
+        Soltavik_GeneralTCTMPacket hk3 = tm(2, 3, 9, 0, 0, 0, 0, 0, 0x12, 0x34, 0x56, 255);
         assertInstanceOf(Soltavik_PacketDF_EPS_HK3.class, hk3.getDatafield());
+        assertEquals(0x123456L, value(hk3, 118));
         assertEquals(255 * 0.0237, (Double) value(hk3, 114), 1e-9);
     }
 

@@ -40,14 +40,14 @@ public final class Soltavik_PacketDF_ADCS_HK2 extends Soltavik_TCTMPacketDatafie
 	public double getGyroSensor_X(){
 		double outValue =0.0;
 		// Temperature-compensated gain and offset applied to the 2-byte raw count; the plain
-		// variant divides the count by 4.5, the 45 variant does not.
+		// variant divides the count by 4.5, the 45 variant reads the next word and does not.
 		outValue += (-0.0054*ADCS_BOARD_TEMP+3.2684)*(getLong(0,2)/4.5) + 16.721*ADCS_BOARD_TEMP - 7495.0;
 		return outValue;
 	}
 	
 	public double getGyroSensor_45X(){
 		double outValue =0.0;
-		outValue += (-0.0054*ADCS_BOARD_TEMP+3.2684)*getLong(0,2) + 16.721*ADCS_BOARD_TEMP - 7495.0;
+		outValue += (-0.0054*ADCS_BOARD_TEMP+3.2684)*getLong(2,2) + 16.721*ADCS_BOARD_TEMP - 7495.0;
 		return outValue;
 	}
 	
@@ -59,7 +59,7 @@ public final class Soltavik_PacketDF_ADCS_HK2 extends Soltavik_TCTMPacketDatafie
 	
 	public double getGyroSensor_45Y(){
 		double outValue =0.0;
-		outValue += (-0.0047*ADCS_BOARD_TEMP+3.187)*getLong(4,2) + 15.811*ADCS_BOARD_TEMP - 7210.0;
+		outValue += (-0.0047*ADCS_BOARD_TEMP+3.187)*getLong(6,2) + 15.811*ADCS_BOARD_TEMP - 7210.0;
 		return outValue;
 	}
 	
@@ -71,7 +71,7 @@ public final class Soltavik_PacketDF_ADCS_HK2 extends Soltavik_TCTMPacketDatafie
 	
 	public double getGyroSensor_45Z(){
 		double outValue =0.0;
-		outValue += (-0.0048*ADCS_BOARD_TEMP+3.385)*getLong(8,2) + 11.048*ADCS_BOARD_TEMP - 7433.0;
+		outValue += (-0.0048*ADCS_BOARD_TEMP+3.385)*getLong(10,2) + 11.048*ADCS_BOARD_TEMP - 7433.0;
 		return outValue;
 	}
 	

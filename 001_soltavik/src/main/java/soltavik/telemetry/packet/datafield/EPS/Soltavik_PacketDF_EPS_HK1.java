@@ -158,14 +158,14 @@ public final class Soltavik_PacketDF_EPS_HK1 extends Soltavik_TCTMPacketDatafiel
 		long result;
 		// Byte 18 is the most significant byte read and its top bit is taken as the sign, while
 		// byte 13 is the least significant.
-		result = ((long)(this.data[18] & 0xFF) << 56);
+		result = ((long)(this.data[18] & 0xFF) << 40);
 		result += ((long)(this.data[17] & 0xFF) << 32);
 		result += ((long)(this.data[16] & 0xFF) << 24);
 		result += ((long)(this.data[15] & 0xFF) << 16);
 		result += ((long)(this.data[14] & 0xFF) << 8);
 		result += ((long)(this.data[13] & 0xFF));
 		if  (((long)this.data[18] & 0x80) != 0){
-			result += 0xffff0000000000L;//符号を補正する
+			result += 0xffff000000000000L;//符号を補正する
 		}
 		return result;
 	}
@@ -178,14 +178,14 @@ public final class Soltavik_PacketDF_EPS_HK1 extends Soltavik_TCTMPacketDatafiel
 	 */
 	public long getHK3CoulombIntegratorValue(){
 		long result;
-		result = ((long)(this.data[24] & 0xFF) << 56);
+		result = ((long)(this.data[24] & 0xFF) << 40);
 		result += ((long)(this.data[23] & 0xFF) << 32);
 		result += ((long)(this.data[22] & 0xFF) << 24);
 		result += ((long)(this.data[21] & 0xFF) << 16);
 		result += ((long)(this.data[20] & 0xFF) << 8);
 		result += ((long)(this.data[19] & 0xFF));
 		if  (((long)this.data[24] & 0x80) != 0){
-			result += 0xffff0000000000L;//符号を補正する
+			result += 0xffff000000000000L;//符号を補正する
 		}
 		return result;
 	}

@@ -81,7 +81,7 @@ public final class Soltavik_PacketDF_EPS_HK3 extends Soltavik_TCTMPacketDatafiel
 	 * チャンネルステータスを返す（long型１つ）
 	 */
 	public long getHK3_Channel_Status2(){
-		return getLong(5, 2);
+		return getLong(5, 3);
 	}
 	
 	/**
