@@ -2,7 +2,6 @@ package mhk.logging;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -52,9 +51,10 @@ public class PacketLogger {
 
     private static void initLogger() {
         // One log file per day, named after the current date, for example Masat-1_20240131.log.
-        // The calendar is read once, so the date is fixed when the class loads.
+        // The date is read at each call, so a new day starts a new file.
+        calendar.setTimeInMillis(System.currentTimeMillis());
         String logFileName = "Masat-1_" + format.format(calendar.getTime()) + ".log";
-        if (file == null || file.getName().endsWith(logFileName)) {
+        if (file == null || !file.getName().endsWith(logFileName)) {
             file = new File(logFileName);
         }
         if (EmailAddress != null && socket == null) {
@@ -116,8 +116,7 @@ public class PacketLogger {
      */
     public static List<Soltavik_TC_PacketContainer> loadTCCommands(File file) {
         List<Soltavik_TC_PacketContainer> list = new ArrayList<>();
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             String fileString = "";
             byte[] b = new byte[1];
             // The file is read one byte at a time, and each byte is converted with the platform
@@ -126,7 +125,6 @@ public class PacketLogger {
                 b[0] = (byte) in.read();
                 fileString += new String(b);
             }
-            in.close();
             // Containers are separated by blank lines, which is what saveTCCommands writes after
             // each container.
             String[] array = fileString.split("\r\n");
@@ -150,10 +148,8 @@ public class PacketLogger {
                 packets = packetArray.toArray(packets);
                 list.add(new Soltavik_TC_PacketContainer(packets));
             }
-        } catch (FileNotFoundException ex) {
+        } catch (IOException | NoSuchAlgorithmException ex) {
             Logger.getLogger(PacketLogger.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (NoSuchAlgorithmException ex) {
-        } catch (IOException ex) {
         }
         return list;
     }
@@ -169,12 +165,11 @@ public class PacketLogger {
         initLogger();
         try {
             String packetLogLine = getPacketString(packet);
-            FileOutputStream out;
-            out = new FileOutputStream(file, true);
             // The file is opened in append mode and closed again for each packet, so each line
             // reaches the file right away.
-            out.write(packetLogLine.getBytes());
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file, true)) {
+                out.write(packetLogLine.getBytes());
+            }
             // Only packets from an audio source are forwarded, and only when both an address and a
             // socket are set.
             if (EmailAddress != null && socket != null && fromAudioSource) {
@@ -185,9 +180,8 @@ public class PacketLogger {
                 socket.send(udpPacket);
             }
             counter++;
-        } catch (FileNotFoundException ex) {
-        } catch (IOException ex) {
-        } catch (NoSuchAlgorithmException ex) {
+        } catch (IOException | NoSuchAlgorithmException ex) {
+            Logger.getLogger(PacketLogger.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -198,21 +192,17 @@ public class PacketLogger {
      * @param file the file to write to
      */
     public static void saveTCCommands(List<Soltavik_TC_PacketContainer> packets, File file) {
-        try {
-            FileOutputStream out;
-            // Appends to the file; it does not replace it. The packets are given without a console
-            // flag, so none are sent by UDP.
-            out = new FileOutputStream(file.getAbsolutePath(), true);
+        // Appends to the file; it does not replace it. The packets are given without a console
+        // flag, so none are sent by UDP.
+        try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath(), true)) {
             for (Soltavik_TC_PacketContainer i : packets) {
                 for(Soltavik_GeneralTCTMPacket packet: i.getPacketArray()){
                     out.write(getPacketString(packet).getBytes());
                 }
                 out.write("\r\n".getBytes());
             }
-            out.close();
-        } catch (FileNotFoundException ex) {
-        } catch (IOException ex) {
-        } catch (NoSuchAlgorithmException ex) {
+        } catch (IOException | NoSuchAlgorithmException ex) {
+            Logger.getLogger(PacketLogger.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -222,18 +212,16 @@ public class PacketLogger {
      * @param file the file to copy the log to
      */
     public synchronized static void saveAsLogFile(File file) {
-        try {
-            // Copies the current day's log character by character; the source file must already
-            // exist or nothing is copied.
-            FileReader in = new FileReader(PacketLogger.file);
-            FileWriter out = new FileWriter(file);
+        initLogger();
+        // Copies the current day's log character by character; the source file must already
+        // exist or nothing is copied.
+        try (FileReader in = new FileReader(PacketLogger.file); FileWriter out = new FileWriter(file)) {
             int c;
             while ((c = in.read()) != -1) {
                 out.write(c);
             }
-            in.close();
-            out.close();
         } catch (IOException ex) {
+            Logger.getLogger(PacketLogger.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
@@ -69,6 +70,18 @@ class PacketLoggerTest {
         packets = PacketLogger.loadTCCommands(tampered).get(0).getPacketArray();
         assertEquals(1, packets.length);
         assertArrayEquals(packet(2, 0).getData(), packets[0].getData());
+    }
+
+    @Test
+    void theDaysLogIsSavedAsBeforeThisRunLogsAPacket() throws Exception {
+        Field file = PacketLogger.class.getDeclaredField("file");
+        file.setAccessible(true);
+        file.set(null, null); // as at the program's start
+        Path log = Path.of("Masat-1_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
+        Files.writeString(log, "PACKET from an earlier run\r\n");
+        File copy = dir.resolve("copy.log").toFile();
+        PacketLogger.saveAsLogFile(copy);
+        assertEquals("PACKET from an earlier run\r\n", Files.readString(copy.toPath()));
     }
 
     @Test
