@@ -43,7 +43,7 @@ public class Kenwood_TS2000 implements UartHandlerInterface, RadioInterface {
         // The radio takes the frequency in Hz as 11 digits, while callers pass MHz. For example,
         // 145.825 gives "FA00145825000;". The follow-up "FA;" reads the frequency back so the view
         // shows the value the radio accepted.
-        String command = "FA" + String.format("%011d", (int) (frequency * 1e6)) + ";";
+        String command = "FA" + String.format("%011d", Math.round(frequency * 1e6)) + ";";
         sendBytes(command.getBytes());
         command = "FA;";
         sendBytes(command.getBytes());
@@ -231,8 +231,10 @@ public class Kenwood_TS2000 implements UartHandlerInterface, RadioInterface {
 
         } else {
             // inBufferPos counts bytes since the last ';'. The length checks above depend on this
-            // count.
-            inBuffer[inBufferPos++] = c;
+            // count; bytes past the buffer's end are dropped.
+            if (inBufferPos < inBuffer.length) {
+                inBuffer[inBufferPos++] = c;
+            }
         }
     }
 
@@ -261,7 +263,8 @@ public class Kenwood_TS2000 implements UartHandlerInterface, RadioInterface {
     public void open(InetAddress address, int portNumber) {
         running = true;
         createWorker();
-        // The worker has already started when this throws.
+        // The worker is stopped and released again before this throws.
+        close();
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

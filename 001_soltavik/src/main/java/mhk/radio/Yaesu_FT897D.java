@@ -343,6 +343,8 @@ public class Yaesu_FT897D implements UartHandlerInterface, RadioInterface {
     public void open(InetAddress address, int portNumber) {
         running = true;
         createWorker();
+        // The worker is stopped and released again before this throws.
+        close();
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
