@@ -3,6 +3,8 @@ package ElnoZo.Audio;
 import ElnoZo.SatellitePacketDecoderInterface;
 
 import java.nio.ByteBuffer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
@@ -82,8 +84,8 @@ public class SatelliteAudioDriver {
     /** Opens the recording (input) and playback (output) lines and starts the receive thread. */
     public void open(AudioInputResource audioInput, AudioOutputResource audioOutput, float inputSampleRate, float outputSampleRate) {
 
-        // Set before the thread starts, or its loop would exit at once; if the line is unavailable
-        // the error is dropped and no thread runs.
+        // Set before the thread starts, or its loop would exit at once; if a line is unavailable
+        // the error is logged and no thread runs.
         isRunning = true;
         try {
             inputAudioFormat = new AudioFormat(inputSampleRate, DEFAULT_SAMPLE_SIZE_IN_BITS, DEFAULT_CHANNELS, DEFAULT_SIGNED, DEFAULT_BIG_ENDIAN);
@@ -95,6 +97,7 @@ public class SatelliteAudioDriver {
             createRxThread();
         }
         catch (LineUnavailableException ex) {
+            Logger.getLogger(SatelliteAudioDriver.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 

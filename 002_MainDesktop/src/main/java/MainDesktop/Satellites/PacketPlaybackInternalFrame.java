@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 import soltavik.telemetry.packet.Soltavik_GeneralTCTMPacket;
@@ -420,10 +421,16 @@ public class PacketPlaybackInternalFrame extends javax.swing.JInternalFrame impl
                     } catch (InterruptedException ex) {
                     }
                 }
-                // Runs on the playback thread, not the Swing thread, when playback stops or the
-                // list empties; the flow panel gets its controls back too.
-                enableControl();
-                panel.enableControl();
+                // When playback stops or the list empties, the controls (the flow panel's too) are
+                // given back on the Swing thread.
+                loaderRunning = false;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        enableControl();
+                        panel.enableControl();
+                    }
+                });
             }
         };
         packetLoadThread.start();

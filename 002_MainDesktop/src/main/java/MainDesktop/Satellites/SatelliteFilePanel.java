@@ -180,9 +180,9 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 			// The progress maximum is set only once the total is known. Until then the bar keeps
 			// its previous range.
 			if (this.numParts != 0) {
-				this.jProgressBar1.setValue(this.downloadPool.size());
 				this.jProgressBar1.setMinimum(0);
 				this.jProgressBar1.setMaximum(this.numParts);
+				this.jProgressBar1.setValue(this.downloadPool.size());
 			}
 			this.jButton1.setEnabled(true);
 			this.cancelButton.setEnabled(true);
