@@ -2,17 +2,27 @@ package MainDesktop.GroundStation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Application.LoadableComponentInterface;
+
+import MainDesktop.Satellites.SwingFinder;
+
 import ValriNex.OrbitObserver;
 import ValriNex.OrbitTwoLineElement;
 import ValriNex.Prediction.Predictor;
 import ValriNex.Prediction.SatellitePosition;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Method;
 import java.sql.Timestamp;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +35,37 @@ class TrackingControllerTest {
         @Override
         public void setAntennaPosition(double az, double el) {
             commanded = new double[]{az, el};
+        }
+    }
+
+    @Test
+    void choosingASatelliteShowsItsPositionAndDoppler() throws Exception {
+        // initialized as the loader does: each component, then the children it returns
+        List<LoadableComponentInterface> components = new ArrayList<>(List.of(new GroundStationInternalFrame()));
+        for (int i = 0; i < components.size(); i++) {
+            components.addAll(components.get(i).initialize());
+        }
+        try {
+            Container frame = ((GroundStationInternalFrame) components.get(0)).getContentPane();
+            JTable satellites = SwingFinder.find(SwingFinder.find(frame, GroundStationSatellitesPanel.class, null), JTable.class, null);
+            SwingUtilities.invokeAndWait(() -> satellites.setRowSelectionInterval(0, 0));
+
+            GroundStationRealTimeTrackingPanel realTime = SwingFinder.find(frame, GroundStationRealTimeTrackingPanel.class, null);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 50 && !shown.contains("MHz"); i++) {
+                Thread.sleep(100);
+                shown.clear();
+                for (Component c : ((Container) realTime.getComponent(0)).getComponents()) {
+                    if (c instanceof JLabel) {
+                        shown.addAll(Arrays.asList(((JLabel) c).getText().split(" ")));
+                    }
+                }
+            }
+            assertTrue(shown.contains("deg") && shown.contains("MHz"), shown.toString());
+        } finally {
+            for (LoadableComponentInterface component : components) {
+                component.shutdown();
+            }
         }
     }
 

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import CyviMex.IOResourceManager;
+
 import MainDesktop.MainMDI;
 import MainDesktop.Satellites.FlowRoleEnum;
+import MainDesktop.Satellites.ModulationTypeEnum;
 import MainDesktop.Satellites.PacketPlaybackInternalFrame;
 import MainDesktop.Satellites.SatellitePacketDisplayInterface;
 import MainDesktop.Satellites.SatelliteTCTMFlowPanel;
@@ -39,6 +42,8 @@ import soltavik.telemetry.packet.Soltavik_GeneralTCTMPacket;
 
 import mhk.audio.modem.AFSKModulator;
 import mhk.logging.PacketLogger;
+import mhk.systemresources.AudioInputResource;
+import mhk.systemresources.AudioOutputResource;
 import mhk.systemresources.ComPortResource;
 
 /**
@@ -146,6 +151,25 @@ class Masat1ControllerTest {
         controller.feedAudioDemodulator(new AFSKModulator().modulate(frame.toByteArray()));
         controller.feedAudioDemodulator(new float[44100]);
         assertArrayEquals(epsReport(150), display.next().getData());
+    }
+
+    @Test
+    void telecommandsGoOutModulatedOverTheSoundCardAndAreHeardBack() throws Exception {
+        IOResourceManager resources = new IOResourceManager();
+        resources.initialize();
+        AudioInputResource input = resources.getAudioInputList().stream().filter(r -> r.toString().startsWith("Loopback")).findFirst().orElseThrow();
+        AudioOutputResource output = resources.getAudioOutputList().stream().filter(r -> r.toString().startsWith("Loopback")).findFirst().orElseThrow();
+        Display display = new Display();
+        Masat1Controller controller = controller(display);
+        try {
+            controller.openAudio(FlowRoleEnum.LOCAL_CONTROLLER, input, output, 44100, 44100, ModulationTypeEnum.AFSK);
+            byte[] tc = epsReport(0);
+            tc[0] = (byte) 0xE2;
+            controller.addTxPacket(new Soltavik_GeneralTCTMPacket(tc));
+            assertArrayEquals(tc, display.next().getData());
+        } finally {
+            controller.shutdown();
+        }
     }
 
     @Test
