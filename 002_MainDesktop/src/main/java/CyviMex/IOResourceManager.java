@@ -137,7 +137,7 @@ public class IOResourceManager implements LoadableComponentInterface {
         return localEthernetPorts;
     }
     
-    public List<ComPortResource> getSerielPortList(){
+    public List<ComPortResource> getSerialPortList(){
         return localSerialPorts;
     }
     

@@ -31,8 +31,8 @@ class IOResourceManagerTest {
 
             IOResourceManager manager = new IOResourceManager();
             manager.initialize();
-            assertEquals(1, manager.getSerielPortList().size());
-            assertEquals(pty, manager.getSerielPortList().get(0).toString());
+            assertEquals(1, manager.getSerialPortList().size());
+            assertEquals(pty, manager.getSerialPortList().get(0).toString());
 
             ResourceManagerInternalFrame frame = new ResourceManagerInternalFrame();
             frame.registerResourceManager(manager);

@@ -336,7 +336,7 @@ public class PacketPlaybackInternalFrame extends javax.swing.JInternalFrame impl
                 playButton.setEnabled(false);
                 stopButton.setEnabled(true);
 
-                createPacketReadThred();
+                createPacketReadThread();
 
             } else {
                 panel.enableControl();
@@ -399,7 +399,7 @@ public class PacketPlaybackInternalFrame extends javax.swing.JInternalFrame impl
         return list.size();
     }
 
-    private void createPacketReadThred() {
+    private void createPacketReadThread() {
         loaderRunning = true;
         packetLoadThread = new Thread() {
             @Override

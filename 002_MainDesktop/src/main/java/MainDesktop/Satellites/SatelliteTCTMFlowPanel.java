@@ -155,7 +155,7 @@ public class SatelliteTCTMFlowPanel extends JPanel implements LoadableComponentI
 
     @Override
     public List<LoadableComponentInterface> initialize() {
-        for (ComPortResource port : resourceManager.getSerielPortList()) {
+        for (ComPortResource port : resourceManager.getSerialPortList()) {
             serialPortBox.addItem(port);
         }
         for (AudioInputResource input : resourceManager.getAudioInputList()) {

@@ -44,7 +44,7 @@ public class ResourceManagerInternalFrame extends javax.swing.JInternalFrame imp
     @Override
     public List<LoadableComponentInterface> initialize() {
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(resourceManager);
-        for (List<? extends Resource> resources : List.of(resourceManager.getAudioInputList(), resourceManager.getAudioOutputList(), resourceManager.getEthernetList(), resourceManager.getSerielPortList())) {
+        for (List<? extends Resource> resources : List.of(resourceManager.getAudioInputList(), resourceManager.getAudioOutputList(), resourceManager.getEthernetList(), resourceManager.getSerialPortList())) {
             DefaultMutableTreeNode listNode = new DefaultMutableTreeNode(resources.toString());
             for (Resource resource : resources) {
                 DefaultMutableTreeNode node = new DefaultMutableTreeNode(resource);
