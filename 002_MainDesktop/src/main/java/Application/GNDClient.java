@@ -38,9 +38,7 @@ public class GNDClient {
         appComponents.add(ioResourceManager);
         
         mainMDI = new MainMDI();
-        // The title repeats PROGRAM_NAME and PROGRAM_VERSION as literals, so it must be edited
-        // along with them.
-        mainMDI.setTitle("Ground Station Client - 2012. 02. 08.");
+        mainMDI.setTitle(PROGRAM_NAME + " - " + PROGRAM_VERSION);
         // The resource manager is registered before its initialize() runs in the loader task, so
         // its lists are still null until loading has gone that far.
         mainMDI.registerResourceManager(ioResourceManager);

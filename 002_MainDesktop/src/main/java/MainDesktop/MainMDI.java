@@ -43,7 +43,7 @@ public class MainMDI extends javax.swing.JFrame implements LoadableComponentInte
 	// ** GUI Components and other elements ***********************************
 
 	// Components
-	private ResourceManagerInternalFrame optionsInternalFrame;
+	private ResourceManagerInternalFrame resourceManagerInternalFrame;
 	private Masat1InternalFrame masat1InternalFrame;
 	private GroundStationInternalFrame groundstationInternalFrame;
 
@@ -107,12 +107,12 @@ public class MainMDI extends javax.swing.JFrame implements LoadableComponentInte
 		resourceManagerMenuItem.setEnabled(false);
 
 		// Instantiate components
-		optionsInternalFrame = new ResourceManagerInternalFrame();
+		resourceManagerInternalFrame = new ResourceManagerInternalFrame();
 		// Passes whatever manager is registered at this moment; a later registerResourceManager
 		// call does not reach this frame.
-		optionsInternalFrame.registerResourceManager(resourceManager);
-		DesktopPane.add(optionsInternalFrame);
-		list.add(optionsInternalFrame);
+		resourceManagerInternalFrame.registerResourceManager(resourceManager);
+		DesktopPane.add(resourceManagerInternalFrame);
+		list.add(resourceManagerInternalFrame);
 		masat1InternalFrame = new Masat1InternalFrame();
 		masat1InternalFrame.registerResourceManager(resourceManager);
 		// Gives the Masat-1 frame a reference back to this window.
@@ -187,8 +187,8 @@ public class MainMDI extends javax.swing.JFrame implements LoadableComponentInte
         optionsMenuItem = new javax.swing.JMenuItem();
         resourceManagerMenuItem = new javax.swing.JMenuItem();
 
-        // On close, the windowClosing listener below runs first and calls GNDClient.closeProgram.
-        // Only after that does the default exit take place.
+        // On close, the windowClosing listener below runs first and calls GNDClient.closeProgram,
+        // which ends the process, so the default exit is not reached.
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setLocationByPlatform(true);
         setMinimumSize(new java.awt.Dimension(840, 640));
@@ -413,7 +413,7 @@ public class MainMDI extends javax.swing.JFrame implements LoadableComponentInte
 	private void resourceManagerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_resourceManagerMenuItemActionPerformed
 
 		// Relies on initialize having created this frame.
-		optionsInternalFrame.setVisible(true);
+		resourceManagerInternalFrame.setVisible(true);
 
 	}//GEN-LAST:event_resourceManagerMenuItemActionPerformed
 

@@ -24,12 +24,12 @@ public class SatelliteAudioDriver {
     public static final int DEFAULT_CHANNELS = 1;
     /** Default sample size (in bits). */
     public static final int DEFAULT_SAMPLE_SIZE_IN_BITS = 16;
-    /** Default Signed 1 or Unsigned 0 data configuration. */
+    /** Default signed (true) or unsigned (false) data configuration. */
     public static final boolean DEFAULT_SIGNED = true;
-    /** Default Big Endian 1 or Little Endian 0 data configuration. */
+    /** Default big endian (true) or little endian (false) data configuration. */
     public static final boolean DEFAULT_BIG_ENDIAN = true;
     /** Number of bytes the driver will read from the input line at a time. */
-    private static final int SAMPLES_TO_READ = 8192;
+    private static final int BYTES_TO_READ = 8192;
 
     private SatellitePacketDecoderInterface decoder;
     private AudioFormat inputAudioFormat;
@@ -128,13 +128,13 @@ public class SatelliteAudioDriver {
             @Override
             public void run() {
 
-                final byte[] inputByteBuffer = new byte[SAMPLES_TO_READ];
+                final byte[] inputByteBuffer = new byte[BYTES_TO_READ];
                 ByteBuffer inputBuffer = ByteBuffer.wrap(inputByteBuffer);
                 targetDataLine.start();
 
                 while (isRunning) {
                     // The count is in bytes, not samples, so one full read yields 4096 samples.
-                    final int count = targetDataLine.read(inputByteBuffer, 0, SAMPLES_TO_READ);
+                    final int count = targetDataLine.read(inputByteBuffer, 0, BYTES_TO_READ);
                     if (0 < count) {
                         // Convert the byte array to float samples to be fed to the decoder
                         final float[] inputSamplesBuffer = new float[count / 2];

@@ -147,11 +147,11 @@ public class WaterfallInternalFrame extends javax.swing.JInternalFrame implement
     }
 
     @Override
-    public void putAudioSamples(float[] inputSamples1) {
+    public void putAudioSamples(float[] inputSamples) {
         int inputSampleIndex = 0;
-        while (inputSampleIndex < inputSamples1.length) {
-            int length = Math.min(inputSamples1.length - inputSampleIndex, samples.length - sampleIndex);
-            System.arraycopy(inputSamples1, inputSampleIndex, samples, sampleIndex, length);
+        while (inputSampleIndex < inputSamples.length) {
+            int length = Math.min(inputSamples.length - inputSampleIndex, samples.length - sampleIndex);
+            System.arraycopy(inputSamples, inputSampleIndex, samples, sampleIndex, length);
             inputSampleIndex += length;
             sampleIndex += length;
             if (sampleIndex == samples.length) {
@@ -165,15 +165,14 @@ public class WaterfallInternalFrame extends javax.swing.JInternalFrame implement
      * Turns a full 4096-sample block into the newest waterfall row and repaints.
      */
     private void calculateSamples() {
-        // Holds the peak absolute sample, not a sum.
-        float sum = 0.0f;
+        float peak = 0.0f;
         for (int i = 0; i < 4096; i++) {
             float f = Math.abs(samples[i]);
-            if (f > sum) {
-                sum = f;
+            if (f > peak) {
+                peak = f;
             }
         }
-        panel.setVolume(sum);
+        panel.setVolume(peak);
         float[] fftout = fft.fft2(samples);
         // The ring moves upward: each new row goes one above the previous and wraps from 0 to 79.
         if (--imagePosition < 0) {

@@ -86,8 +86,8 @@ public class GroundStationPassPredictionsPanel extends JPanel implements Loadabl
     private void initComponents() {
 
         jPanel1 = new JPanel();
-        serialHeadBgPanel = new JPanel();
-        HeaderText3 = new JLabel();
+        headBgPanel = new JPanel();
+        headerText = new JLabel();
         jScrollPane1 = new JScrollPane();
         orbitCalendarTable = new JTable();
 
@@ -101,27 +101,27 @@ public class GroundStationPassPredictionsPanel extends JPanel implements Loadabl
         jPanel1.setMaximumSize(new java.awt.Dimension(760, 278));
         jPanel1.setMinimumSize(new java.awt.Dimension(760, 278));
 
-        serialHeadBgPanel.setBackground(new java.awt.Color(40, 55, 82));
-        serialHeadBgPanel.setBorder(BorderFactory.createEtchedBorder());
-        serialHeadBgPanel.setMaximumSize(new java.awt.Dimension(756, 22));
-        serialHeadBgPanel.setMinimumSize(new java.awt.Dimension(756, 22));
+        headBgPanel.setBackground(new java.awt.Color(40, 55, 82));
+        headBgPanel.setBorder(BorderFactory.createEtchedBorder());
+        headBgPanel.setMaximumSize(new java.awt.Dimension(756, 22));
+        headBgPanel.setMinimumSize(new java.awt.Dimension(756, 22));
 
-        HeaderText3.setFont(new Font("Tahoma", 1, 11));
-        HeaderText3.setForeground(new java.awt.Color(255, 255, 255));
-        HeaderText3.setText("Pass Predictions");
+        headerText.setFont(new Font("Tahoma", 1, 11));
+        headerText.setForeground(new java.awt.Color(255, 255, 255));
+        headerText.setText("Pass Predictions");
 
-        GroupLayout serialHeadBgPanelLayout = new GroupLayout(serialHeadBgPanel);
-        serialHeadBgPanel.setLayout(serialHeadBgPanelLayout);
-        serialHeadBgPanelLayout.setHorizontalGroup(
-                serialHeadBgPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(serialHeadBgPanelLayout.createSequentialGroup()
+        GroupLayout headBgPanelLayout = new GroupLayout(headBgPanel);
+        headBgPanel.setLayout(headBgPanelLayout);
+        headBgPanelLayout.setHorizontalGroup(
+                headBgPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(headBgPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(HeaderText3)
+                .addComponent(headerText)
                 .addContainerGap(650, Short.MAX_VALUE))
         );
-        serialHeadBgPanelLayout.setVerticalGroup(
-                serialHeadBgPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(HeaderText3, GroupLayout.DEFAULT_SIZE, 18, Short.MAX_VALUE)
+        headBgPanelLayout.setVerticalGroup(
+                headBgPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addComponent(headerText, GroupLayout.DEFAULT_SIZE, 18, Short.MAX_VALUE)
         );
 
         jScrollPane1.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -189,7 +189,7 @@ public class GroundStationPassPredictionsPanel extends JPanel implements Loadabl
         jPanel1Layout.setHorizontalGroup(
                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel1Layout.createSequentialGroup()
-                .addComponent(serialHeadBgPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(headBgPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 0, Short.MAX_VALUE))
                 .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
                 .addContainerGap()
@@ -199,7 +199,7 @@ public class GroundStationPassPredictionsPanel extends JPanel implements Loadabl
         jPanel1Layout.setVerticalGroup(
                 jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel1Layout.createSequentialGroup()
-                .addComponent(serialHeadBgPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(headBgPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
@@ -222,9 +222,9 @@ public class GroundStationPassPredictionsPanel extends JPanel implements Loadabl
                 .addContainerGap())
         );
     }
-    private JLabel HeaderText3;
+    private JLabel headerText;
     private JPanel jPanel1;
     private JScrollPane jScrollPane1;
     private JTable orbitCalendarTable;
-    private JPanel serialHeadBgPanel;
+    private JPanel headBgPanel;
 }
