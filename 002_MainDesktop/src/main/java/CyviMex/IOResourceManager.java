@@ -159,9 +159,7 @@ public class IOResourceManager implements LoadableComponentInterface {
             AudioInputResource air = new AudioInputResource(localID, mixer);
             
             for (float sr : sampleRates) {
-                // Signedness is hard-coded true here instead of taken from af; it equals
-                // DEFAULT_SIGNED.
-                AF = new AudioFormat(sr, af.getSampleSizeInBits(), af.getChannels(), true, af.isBigEndian());
+                AF = new AudioFormat(sr, af.getSampleSizeInBits(), af.getChannels(), DEFAULT_SIGNED, af.isBigEndian());
                 lineInfo = new DataLine.Info(TargetDataLine.class, AF);
                 if (AudioSystem.getMixer(mixer).isLineSupported(lineInfo)){
                     air.addSampleRate(sr);
@@ -195,7 +193,7 @@ public class IOResourceManager implements LoadableComponentInterface {
             AudioOutputResource aor = new AudioOutputResource(localID, mixer);
             
             for (float sr : sampleRates) {
-                AF = new AudioFormat(sr, af.getSampleSizeInBits(), af.getChannels(), true, af.isBigEndian());
+                AF = new AudioFormat(sr, af.getSampleSizeInBits(), af.getChannels(), DEFAULT_SIGNED, af.isBigEndian());
                 lineInfo = new DataLine.Info(SourceDataLine.class, AF);
                 if (AudioSystem.getMixer(mixer).isLineSupported(lineInfo)){
                     aor.addSampleRate(sr);

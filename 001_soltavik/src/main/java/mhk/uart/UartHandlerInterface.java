@@ -13,7 +13,7 @@ public interface UartHandlerInterface
 
     public void sendBytes(byte[] bytes);
 
-    public void open(Resource resource, int baudrate, int databits, int stopbits, int parity);
+    public void open(Resource resource, int baudrate, int databits, int parity, int stopbits);
 
     public void close();
 }

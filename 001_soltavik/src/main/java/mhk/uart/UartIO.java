@@ -30,7 +30,7 @@ public class UartIO {
 
     /**
      * Opens the port; databits, parity and stopbits take gnu.io's SerialPort constants (for
-     * example 8, SerialPort.PARITY_NONE, SerialPort.STOPBITS_1).
+     * example SerialPort.DATABITS_8, SerialPort.PARITY_NONE, SerialPort.STOPBITS_1).
      */
     public void open(Resource port, int baudrate, int databits, int parity, int stopbits) {
         try {

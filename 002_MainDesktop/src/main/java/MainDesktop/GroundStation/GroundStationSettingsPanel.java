@@ -169,7 +169,7 @@ public class GroundStationSettingsPanel extends JPanel implements LoadableCompon
             RadioInterface r = (radioComboBox.getSelectedIndex() == 0) ? new Kenwood_TS2000() : new Yaesu_FT897D();
             r.initialize();
             r.registerRadioViewInterface(this);
-            r.open(port, Integer.parseInt((String) baudComboBox.getSelectedItem()), 8, SerialPort.PARITY_NONE, SerialPort.STOPBITS_1);
+            r.open(port, Integer.parseInt((String) baudComboBox.getSelectedItem()), SerialPort.DATABITS_8, SerialPort.PARITY_NONE, SerialPort.STOPBITS_1);
             radio = r;
             openButton.setText("Close");
         } else {
