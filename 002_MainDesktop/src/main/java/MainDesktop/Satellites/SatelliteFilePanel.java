@@ -320,12 +320,12 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 			this.downloadPool.put(this.lastPart, sp.getDataUnitPart());
 
 			/*
-			 * check if there is a byte missmatch
+			 * check if there is a byte mismatch
 			 */
-			byte[] get = this.downloadPool.get(this.lastPart);
-			byte[] datafield = sp.getDataUnitPart();
-			for (int i = 0; i < get.length; i++) {
-				if (get[i] != datafield[i]) {
+			byte[] stored = this.downloadPool.get(this.lastPart);
+			byte[] received = sp.getDataUnitPart();
+			for (int i = 0; i < stored.length; i++) {
+				if (stored[i] != received[i]) {
 				}
 			}
 		}
@@ -685,20 +685,20 @@ public class SatelliteFilePanel extends JPanel implements SatellitePacketDisplay
 		header.setAcceptanceAcknowledge(Soltavik_Acknowledgement.ACK_ACCEPTANCE_FLAG);
 
 		
-		Soltavik_PacketDF_FILE_RepeatParts packet = new Soltavik_PacketDF_FILE_RepeatParts();
-		packet.setDownlinkBaudrate(FILEDownlinkConfigurationsBaud.B625);
-		packet.setDownlinkPower(FILEDownlinkConfigurationsPower.P100mW);
-		packet.setFileId(this.fileNumber);
-		packet.setExecutionDelayTime(0L);
+		Soltavik_PacketDF_FILE_RepeatParts repeatParts = new Soltavik_PacketDF_FILE_RepeatParts();
+		repeatParts.setDownlinkBaudrate(FILEDownlinkConfigurationsBaud.B625);
+		repeatParts.setDownlinkPower(FILEDownlinkConfigurationsPower.P100mW);
+		repeatParts.setFileId(this.fileNumber);
+		repeatParts.setExecutionDelayTime(0L);
 		// Range slots in the request are numbered from 1. Pair i goes into slot i + 1, e.g.
 		// sequences {3, 4, 7, 7} with number 2 fills slot 1 with 3..4 and slot 2 with 7..7.
 		for (int i = 0; i < number; i++) {
-			packet.setFirstPacket((i + 1), sequences[i * 2]);
-			packet.setLastPacket((i + 1), sequences[i * 2 + 1]);
+			repeatParts.setFirstPacket((i + 1), sequences[i * 2]);
+			repeatParts.setLastPacket((i + 1), sequences[i * 2 + 1]);
 		}
 		
 		Soltavik_GeneralTCTMPacket[] array = new Soltavik_GeneralTCTMPacket[1];
-		array[0] = new Soltavik_GeneralTCTMPacket(header, packet);
+		array[0] = new Soltavik_GeneralTCTMPacket(header, repeatParts);
 		
 		Soltavik_TC_PacketContainer cont = new Soltavik_TC_PacketContainer(array);
 		

@@ -132,7 +132,7 @@ public class SatelliteTCPanel extends JPanel implements LoadableComponentInterfa
 
 		this.jPanel1.add(this.jPanel47, new org.netbeans.lib.awtextra.AbsoluteConstraints(2, 2, -1, -1));
 
-		// All columns are read-only strings. Rows are added only through addNewCommand.
+		// All columns are read-only strings. Rows are added through addNewCommand and replaced by Edit.
 		this.jTable1.setModel(new javax.swing.table.DefaultTableModel(new Object[][] {}, new String[] { "APID", "Service", "Subtype", "Packets" }) {
 			Class[] types = new Class[] { String.class, String.class, String.class, String.class };
 			boolean[] canEdit = new boolean[] { false, false, false, false };

@@ -31,8 +31,6 @@ public int[] extract(byte[] datafield)
     if (headB.size > 0) {
     value = new int[headB.size];
     int ptr = 0;
-    // Bit mask of headA.post low bits, kept to 8 bits; for post=3 this is 0x07.
-    int mask = (( 1 << headA.post)-1) & 0x000000FF;
       	
     
     
@@ -56,7 +54,7 @@ public int[] extract(byte[] datafield)
               else {int temp = pop(8); if (temp>127) temp = temp-256;value[ptr++]=temp;}
         
         // pop dx
-        for (ptr=ptr;ptr<headB.size;ptr++){
+        for (;ptr<headB.size;ptr++){
           // Shifting left then arithmetically right sign-extends the len-bit field: with len=4,
           // raw 0xF becomes -1 and 0x7 stays 7.
           int res = pop(len);
@@ -88,7 +86,7 @@ public int[] extract(byte[] datafield)
             else {int temp = pop(16); if (temp>32767) temp = temp-65536;value[ptr++]=temp;}
         
         // pop dx
-        for (ptr=ptr;ptr<headB.size;ptr++){
+        for (;ptr<headB.size;ptr++){
           int res = pop(len);
           int diff = res<<(32-len);
             diff =diff>>(32-len);
@@ -112,10 +110,9 @@ public int[] extract(byte[] datafield)
 
   // Entfernt n-Bits von Eingabe
   private int pop(int len) {
-	int res=0;  
     // BSize counts the unread low bits of BShift; shifting them to the top of 16 bits puts the
     // next bits first.
-    res=(BShift<<(16-BSize))&0xffff;
+    int res=(BShift<<(16-BSize))&0xffff;
     res = res>>(16-len);   
     // When too few bits remain, the next word is loaded and its top bits fill the low part of the
     // result.

@@ -233,7 +233,7 @@ public class Masat1Controller implements LoadableComponentInterface, SatellitePa
             default:
                 if (packet instanceof Soltavik_GeneralTCTMPacket) {
                     synchronized (txList) {
-                        txList.add((Soltavik_GeneralTCTMPacket) packet);
+                        txList.add(packet);
                         // Wakes the transmit thread if it is waiting on an empty queue.
                         txList.notifyAll();
                     }
@@ -290,8 +290,7 @@ public class Masat1Controller implements LoadableComponentInterface, SatellitePa
                         }
                     }
                     if (received) {
-                        byte decodedByte = (byte) receivedByte;
-                        byte[] decode = codec.decode(decodedByte);
+                        byte[] decode = codec.decode((byte) receivedByte);
                         processReceivedPacket(decode);
                     }
                 }
@@ -382,8 +381,7 @@ public class Masat1Controller implements LoadableComponentInterface, SatellitePa
                                     System.arraycopy(codedPacket, 0, rawPacket, SI4432_preamble.length + SI4432_syncWord.length, codedPacket.length);
                                     System.arraycopy(SI4432_leadOut, 0, rawPacket, SI4432_preamble.length + SI4432_syncWord.length + codedPacket.length, SI4432_leadOut.length);
                                     float[] samplesToPlay;
-                                    // Any modulation other than GFSK, including unset, falls back
-                                    // to AFSK.
+                                    // Any modulation other than GFSK falls back to AFSK.
                                     switch (ModulationType) {
                                         case AFSK:
                                             samplesToPlay = afskModulator.modulate(rawPacket);

@@ -4,7 +4,7 @@ import soltavik.telemetry.packet.Soltavik_GeneralTCTMPacket;
 
 /**
  * A panel of the new telecommand dialog that builds the commands of one group. A button of the
- * panel hands its packets to the dialog through setPacketArray and closes it with doClose(1).
+ * panel hands its packets to the dialog through setPacketArray and closes it with doClose(RET_OK).
  */
 public interface Soltavik_SubsystemCommandPanelInterface {
 

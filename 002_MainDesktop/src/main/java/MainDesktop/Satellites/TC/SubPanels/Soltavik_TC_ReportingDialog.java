@@ -119,7 +119,7 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
         // The array must hold at least one packet, and its datafield must be a beacon
         // perform-function datafield, or the cast fails. The message is trimmed before it is
         // shown, so padding carried in the packet does not count toward the displayed length.
-        beaconTextField.setText(((Soltavik_PacketDF_BEACON_PerFunc)((Soltavik_PacketDF_BEACON_PerFunc)packetArray[0].getDatafield())).getBeaconMessage().trim());
+        beaconTextField.setText(((Soltavik_PacketDF_BEACON_PerFunc) packetArray[0].getDatafield()).getBeaconMessage().trim());
     }
     // </editor-fold>
     
@@ -217,7 +217,7 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
         msgLengthLabel = new javax.swing.JLabel();
         beaconTextField = new javax.swing.JTextField();
         maxLabel = new javax.swing.JLabel();
-        reportHK1Button1 = new javax.swing.JButton();
+        setBeaconMessageButton = new javax.swing.JButton();
 
         jPanel1.setBackground(new java.awt.Color(225, 225, 225));
         jPanel1.setMaximumSize(new java.awt.Dimension(880, 675));
@@ -779,11 +779,11 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
         // Placeholder only; initialize() writes the real limit.
         maxLabel.setText("(max)");
 
-        reportHK1Button1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/DesignElements/Icons/cog.png"))); // NOI18N
-        reportHK1Button1.setText("Set new message");
-        reportHK1Button1.addActionListener(new java.awt.event.ActionListener() {
+        setBeaconMessageButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/DesignElements/Icons/cog.png"))); // NOI18N
+        setBeaconMessageButton.setText("Set new message");
+        setBeaconMessageButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                reportHK1Button1ActionPerformed(evt);
+                setBeaconMessageButtonActionPerformed(evt);
             }
         });
 
@@ -803,7 +803,7 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(maxLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 159, Short.MAX_VALUE)
-                .addComponent(reportHK1Button1)
+                .addComponent(setBeaconMessageButton)
                 .addContainerGap())
             .addComponent(jPanel111, javax.swing.GroupLayout.PREFERRED_SIZE, 855, Short.MAX_VALUE)
         );
@@ -815,7 +815,7 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
                 .addGroup(jPanel7Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel1)
                     .addComponent(beaconTextField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(reportHK1Button1)
+                    .addComponent(setBeaconMessageButton)
                     .addComponent(jLabel7)
                     .addComponent(msgLengthLabel)
                     .addComponent(maxLabel))
@@ -873,7 +873,7 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
 
     /**
      * Every handler follows one pattern: build a one-element packet array, pass it to the parent
-     * dialog, then close the dialog with 1. Each click therefore yields exactly one command.
+     * dialog, then close the dialog with RET_OK. Each click therefore yields exactly one command.
      */
     private void enADCSHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enADCSHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
@@ -881,63 +881,63 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
         // The array is handed over before doClose so the dialog already holds the packet when it
         // closes.
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enADCSHK1ButtonActionPerformed
 
     private void disADCSHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disADCSHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disADCSHK1ButtonActionPerformed
 
     private void reportADCSHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportADCSHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_1);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportADCSHK1ButtonActionPerformed
 
     private void reportADCSHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportADCSHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_2);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportADCSHK2ButtonActionPerformed
 
     private void disADCSHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disADCSHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_2_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disADCSHK2ButtonActionPerformed
 
     private void enADCSHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enADCSHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_2_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enADCSHK2ButtonActionPerformed
 
     private void enADCSHK3ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enADCSHK3ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_3_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enADCSHK3ButtonActionPerformed
 
     private void disADCSHK3ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disADCSHK3ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_3_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disADCSHK3ButtonActionPerformed
 
     private void reportADCSHK3ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportADCSHK3ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.ADCS, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_3);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportADCSHK3ButtonActionPerformed
 
     /**
@@ -948,154 +948,153 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.BEACON, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enBEACONHK1ButtonActionPerformed
 
     private void disBEACONHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disBEACONHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.BEACON, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disBEACONHK1ButtonActionPerformed
 
     private void reportBEACONHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportBEACONHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.BEACON, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_1);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportBEACONHK1ButtonActionPerformed
 
     private void enCOMHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enCOMHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.COM, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enCOMHK1ButtonActionPerformed
 
     private void disCOMHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disCOMHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.COM, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disCOMHK1ButtonActionPerformed
 
     private void reportCOMHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportCOMHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.COM, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_1);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportCOMHK1ButtonActionPerformed
 
     private void enEPSHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enEPSHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enEPSHK1ButtonActionPerformed
 
     private void disEPSHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disEPSHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disEPSHK1ButtonActionPerformed
 
     private void reportEPSHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportEPSHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_1);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportEPSHK1ButtonActionPerformed
 
     private void enEPSHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enEPSHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_2_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enEPSHK2ButtonActionPerformed
 
     private void disEPSHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disEPSHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_2_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disEPSHK2ButtonActionPerformed
 
     private void reportEPSHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportEPSHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_2);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportEPSHK2ButtonActionPerformed
 
     private void enEPSHK3ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enEPSHK3ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_3_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enEPSHK3ButtonActionPerformed
 
     private void disEPSHK3ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disEPSHK3ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_3_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disEPSHK3ButtonActionPerformed
 
     private void reportEPSHK3ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportEPSHK3ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.EPS, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_3);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportEPSHK3ButtonActionPerformed
 
     private void enOBCHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enOBCHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.OBC, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enOBCHK1ButtonActionPerformed
 
     private void disOBCHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disOBCHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.OBC, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_1_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disOBCHK1ButtonActionPerformed
 
     private void reportOBCHK1ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportOBCHK1ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.OBC, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_1);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportOBCHK1ButtonActionPerformed
 
     private void enOBCHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_enOBCHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.OBC, Soltavik_ServiceSubType.ENABLE_HOUSEKEEPING_PARAMETER_2_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_enOBCHK2ButtonActionPerformed
 
     private void disOBCHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_disOBCHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.OBC, Soltavik_ServiceSubType.DISABLE_HOUSEKEEPING_PARAMETER_2_REPORT_GENERATION);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_disOBCHK2ButtonActionPerformed
 
     private void reportOBCHK2ButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportOBCHK2ButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         packetArray[0] = createHKPacket(Soltavik_ApplicationProcessID.OBC, Soltavik_ServiceSubType.REPORT_HOUSEKEEPING_PARAMETER_2);
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
     }//GEN-LAST:event_reportOBCHK2ButtonActionPerformed
 
     /**
-     * Despite its name, this button sends the new beacon message as a perform-function command
-     * rather than a housekeeping report.
+     * Sends the new beacon message as a perform-function command.
      */
-    private void reportHK1Button1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_reportHK1Button1ActionPerformed
+    private void setBeaconMessageButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_setBeaconMessageButtonActionPerformed
         Soltavik_GeneralTCTMPacket[] packetArray = new Soltavik_GeneralTCTMPacket[1];
         // The header matches createHKPacket except for the service type and subtype, so the two
         // should be kept in step.
@@ -1113,10 +1112,10 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
         // MAX_MSG_LEN. The red background is the only length feedback the user gets.
         datafield.setBeaconMessage(beaconTextField.getText());
         packetArray[0] = new Soltavik_GeneralTCTMPacket(header, datafield);
-        // Same hand-over order as the housekeeping handlers: set the array, then close with 1.
+        // Same hand-over order as the housekeeping handlers: set the array, then close with RET_OK.
         dialog.setPacketArray(packetArray);
-        dialog.doClose(1);
-    }//GEN-LAST:event_reportHK1Button1ActionPerformed
+        dialog.doClose(Soltavik_TC_NewTCDialog.RET_OK);
+    }//GEN-LAST:event_setBeaconMessageButtonActionPerformed
 
     // Variables declaration - do not modify
     private javax.swing.JTextField beaconTextField;
@@ -1171,7 +1170,7 @@ public class Soltavik_TC_ReportingDialog extends javax.swing.JPanel implements S
     private javax.swing.JButton reportEPSHK1Button;
     private javax.swing.JButton reportEPSHK2Button;
     private javax.swing.JButton reportEPSHK3Button;
-    private javax.swing.JButton reportHK1Button1;
+    private javax.swing.JButton setBeaconMessageButton;
     private javax.swing.JButton reportOBCHK1Button;
     private javax.swing.JButton reportOBCHK2Button;
     // End of variables declaration//GEN-END:variables
