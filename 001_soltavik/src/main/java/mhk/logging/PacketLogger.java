@@ -90,10 +90,10 @@ public class PacketLogger {
     private static Soltavik_GeneralTCTMPacket getPacket(String s) throws NoSuchAlgorithmException {
         // Only 32-byte packets are supported. Tokens 1-32 are the hex bytes, token 33 is the hash
         // and token 34 is the timestamp; a shorter line throws an index exception.
-        byte[] bb = new byte[32];
+        byte[] bb = new byte[Soltavik_GeneralTCTMPacket.LENGTH];
         String[] array = s.split(" ");
         String protect = "";
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < Soltavik_GeneralTCTMPacket.LENGTH; i++) {
             bb[i] = (byte) (Integer.parseInt(array[i + 1], 16) & 0xFF);
             protect += String.format("%d:", bb[i]);
         }

@@ -58,28 +58,19 @@ public final class Soltavik_PacketDF_ADCS_HK1 extends Soltavik_TCTMPacketDatafie
 	}
 	
 	public double getCAMCurrent(){
-		double outValue =0.0;
 		// Raw byte taken as unsigned 0 to 255; e.g. raw 100 gives 100*0.5742-3.0368 = 54.38.
-		outValue += ((double)((int)data[11] & 0xff)*0.5742 - 3.0368);
-		
-		return outValue;
+		return ((double)((int)data[11] & 0xff)*0.5742 - 3.0368);
 	}
 	
 	public double getADCSBoardTemperature(){
-		double outValue =0.0;
 	  // Unsigned byte scaled to a 250-degree span from -50; raw 128 gives 75.0.
-	  outValue += (double)(((int)data[12] & 0xff)*(250.0/256.0) -50.0);
-		
-		return outValue;
+		return ((int)data[12] & 0xff)*(250.0/256.0) -50.0;
 	}
 	
 	public double getADCSRef2(){
 		double Vref= 2.5;
-		double outValue = 0.0;
 		// Unsigned byte as a fraction of the 2.5 V reference; raw 128 gives 1.25.
-		outValue += (double)(((double)((int)data[13] & 0xff))*Vref/256);
-		
-		return outValue;
+		return ((double)((int)data[13] & 0xff))*Vref/256;
 	}
 	
 	public long getADCSCoulombIntegratorValue(){

@@ -38,107 +38,77 @@ public final class Soltavik_PacketDF_ADCS_HK2 extends Soltavik_TCTMPacketDatafie
 	}
 
 	public double getGyroSensor_X(){
-		double outValue =0.0;
 		// Temperature-compensated gain and offset applied to the 2-byte raw count; the plain
 		// variant divides the count by 4.5, the 45 variant reads the next word and does not.
-		outValue += (-0.0054*ADCS_BOARD_TEMP+3.2684)*(getLong(0,2)/4.5) + 16.721*ADCS_BOARD_TEMP - 7495.0;
-		return outValue;
+		return (-0.0054*ADCS_BOARD_TEMP+3.2684)*(getLong(0,2)/4.5) + 16.721*ADCS_BOARD_TEMP - 7495.0;
 	}
 	
 	public double getGyroSensor_45X(){
-		double outValue =0.0;
-		outValue += (-0.0054*ADCS_BOARD_TEMP+3.2684)*getLong(2,2) + 16.721*ADCS_BOARD_TEMP - 7495.0;
-		return outValue;
+		return (-0.0054*ADCS_BOARD_TEMP+3.2684)*getLong(2,2) + 16.721*ADCS_BOARD_TEMP - 7495.0;
 	}
 	
 	public double getGyroSensor_Y(){
-		double outValue =0.0;
-		outValue += (-0.0047*ADCS_BOARD_TEMP+3.187)*(getLong(4,2)/4.5) + 15.811*ADCS_BOARD_TEMP - 7210.0;
-		return outValue;
+		return (-0.0047*ADCS_BOARD_TEMP+3.187)*(getLong(4,2)/4.5) + 15.811*ADCS_BOARD_TEMP - 7210.0;
 	}
 	
 	public double getGyroSensor_45Y(){
-		double outValue =0.0;
-		outValue += (-0.0047*ADCS_BOARD_TEMP+3.187)*getLong(6,2) + 15.811*ADCS_BOARD_TEMP - 7210.0;
-		return outValue;
+		return (-0.0047*ADCS_BOARD_TEMP+3.187)*getLong(6,2) + 15.811*ADCS_BOARD_TEMP - 7210.0;
 	}
 	
 	public double getGyroSensor_Z(){
-		double outValue =0.0;
-		outValue += (-0.0048*ADCS_BOARD_TEMP+3.385)*(getLong(8,2)/4.5) + 11.048*ADCS_BOARD_TEMP - 7433.0;
-		return outValue;
+		return (-0.0048*ADCS_BOARD_TEMP+3.385)*(getLong(8,2)/4.5) + 11.048*ADCS_BOARD_TEMP - 7433.0;
 	}
 	
 	public double getGyroSensor_45Z(){
-		double outValue =0.0;
-		outValue += (-0.0048*ADCS_BOARD_TEMP+3.385)*getLong(10,2) + 11.048*ADCS_BOARD_TEMP - 7433.0;
-		return outValue;
+		return (-0.0048*ADCS_BOARD_TEMP+3.385)*getLong(10,2) + 11.048*ADCS_BOARD_TEMP - 7433.0;
 	}
 	
 	public double getAcceleration_X(){
 		// 2-byte raw count divided by 8200; raw 8200 gives 1.0.
-		return (double)(this.getLong(12,2)/8200.0);
+		return this.getLong(12,2)/8200.0;
 	}
 	
 	public double getAcceleration_Y(){
-		return (double)(this.getLong(14,2)/8200.0);
+		return this.getLong(14,2)/8200.0;
 	}
 	
 	public double getAcceleration_Z(){
-		return (double)(this.getLong(16,2)/8200.0);
+		return this.getLong(16,2)/8200.0;
 	}
 	
 	public double getMagnetic_X(){
-		double outValue =0.0;
 		// Magnetometer words are read with getLongRev, unlike the gyro and accelerometer words, so
 		// their byte order differs.
-		outValue += 3120+ (double)(this.getLongRev(18,2))*0.8069;
-		return outValue;
+		return 3120+ (double)(this.getLongRev(18,2))*0.8069;
 	}
 	
 	public double getMagnetic_Y(){
-		double outValue =0.0;
-		outValue += 434+ (double)(this.getLongRev(20,2))*0.8016;
-		return outValue;
+		return 434+ (double)(this.getLongRev(20,2))*0.8016;
 	}
 	
 	public double getMagnetic_Z(){
-		double outValue =0.0;
-		outValue += 3035+ (double)(this.getLongRev(22,2))*0.8231;
-		return outValue;
+		return 3035+ (double)(this.getLongRev(22,2))*0.8231;
 	}
 	
 	public double getBridge_1_Voltage(){
 		double Vref= 2.5;
-		double outValue = 0.0;
 		// Same 2.5 V over 256 steps scale as the other reference readings; raw 64 gives 0.625.
-		outValue += (double)(((double)((int)data[24] & 0xff))*Vref/256);
-		
-		return outValue;
+		return ((double)((int)data[24] & 0xff))*Vref/256;
 	}
 	
 	public double getBridge_2_Voltage(){
 		double Vref= 2.5;
-		double outValue = 0.0;
-		outValue += (double)(((double)((int)data[25] & 0xff))*Vref/256);
-		
-		return outValue;
+		return ((double)((int)data[25] & 0xff))*Vref/256;
 	}
 	
 	public double getBridge_1_Current(){
-		double outValue =0.0;
 		// Unsigned byte, linear scale; raw 10 gives 29.41-21.02 = 8.39, and raws below 8 give
 		// negative values.
-		outValue += ((double)((int)data[26] & 0xff)*2.941 - 21.02);
-		
-		return outValue;
+		return ((double)((int)data[26] & 0xff)*2.941 - 21.02);
 	}
 	
 	public double getBridge_2_Current(){
-		double outValue =0.0;
-		outValue += ((double)((int)data[27] & 0xff)*2.941 - 21.02);
-		
-		return outValue;
+		return ((double)((int)data[27] & 0xff)*2.941 - 21.02);
 	}
 
 }

@@ -51,49 +51,34 @@ public final class Soltavik_PacketDF_ADCS_HK3 extends Soltavik_TCTMPacketDatafie
 	}
 	
 	public double getSunSensorX_p(){
-		double outValue = 0.0;
 		// X+, X-, Y- and Z- share gain 6.7024 with offset 0.2097, while Y+ and Z+ use gain 6.4576
 		// with no offset.
-		outValue += (0.2097+ (double)(this.getLong(6,2))*6.7024);
-		return outValue;
+		return (0.2097+ (double)(this.getLong(6,2))*6.7024);
 	}
 	
 	public double getSunSensorX_m(){
-		double outValue = 0.0;
-		outValue += (0.2097+ (double)(this.getLong(8,2))*6.7024);
-		return outValue;
+		return (0.2097+ (double)(this.getLong(8,2))*6.7024);
 	}
 	
 	public double getSunSensorY_p(){
-		double outValue = 0.0;
-		outValue += (0.0+ (double)(this.getLong(10,2))*6.4576);
-		return outValue;
+		return (0.0+ (double)(this.getLong(10,2))*6.4576);
 	}
 	
 	public double getSunSensorY_m(){
-		double outValue = 0.0;
-		outValue += (0.2097+ (double)(this.getLong(12,2))*6.7024);
-		return outValue;
+		return (0.2097+ (double)(this.getLong(12,2))*6.7024);
 	}
 	
 	public double getSunSensorZ_p(){
-		double outValue = 0.0;
-		outValue += (0.0+ (double)(this.getLong(14,2))*6.4576);
-		return outValue;
+		return (0.0+ (double)(this.getLong(14,2))*6.4576);
 	}
 	
 	public double getSunSensorZ_m(){
-		double outValue = 0.0;
-		outValue += (0.2097+ (double)(this.getLong(16,2))*6.7024);
-		return outValue;
+		return (0.2097+ (double)(this.getLong(16,2))*6.7024);
 	}
 	
 	public double getSunRef2(){
 		double Vref= 2.5;
-		double outValue = 0.0;
 		// Byte 18 scaled to the 2.5 V reference; raw 255 gives about 2.49.
-		outValue += (double)(((double)((int)data[18] & 0xff))*Vref/256);
-		
-		return outValue;
+		return ((double)((int)data[18] & 0xff))*Vref/256;
 	}
 }

@@ -40,9 +40,7 @@ public final class Soltavik_PacketDF_COM_HK1 extends Soltavik_TCTMPacketDatafiel
 	}
 	
 	public double getCOMBoardTemperature(){
-		double outValue = 0.0;
 		// Unsigned byte with offset 64; raw 89 gives 25.0, raw 0 gives -64.0.
-		outValue += ((double)(((int)data[9]) &0xff) - 64);
-		return outValue;       
+		return ((double)(((int)data[9]) &0xff) - 64);
 	}	
 }

@@ -129,8 +129,7 @@ public final class Soltavik_PacketDF_OBC_HK1 extends Soltavik_TCTMPacketDatafiel
 	public long getOBCTimerCounter() { return getLong(0, 4); }
 	/**
 	 * Bit 0 is the MSB of data[4], the same bit that getActiveOBC reads. For example, bit 9 gives
-	 * byteNum 1 and bitNum 1, so it tests (data[5] >> 6) & 1, which is BrownOutReset. A negative
-	 * bit gives a negative index.
+	 * byteNum 1 and bitNum 1, so it tests (data[5] >> 6) & 1, which is PowerOnReset.
 	 */
 	public boolean getOBCStatusBit(int bit) {
 		int byteNum = bit/8;
