@@ -149,8 +149,7 @@ class PacketDecodeTest {
         // day 20000 since 1958 is 2012-10-04; 1000 ms into it; 12345 us; counter 77; rate 3;
         // oscillator running
         Soltavik_GeneralTCTMPacket time = tm(1, 9, 2, 0x4E, 0x20, 0, 0, 0x03, 0xE8, 0x30, 0x39, 0, 0, 0, 77, 3, 0x80);
-        assertInstanceOf(Soltavik_PacketDF_TIME_TimeReport.class, time.getDatafield());
-        Soltavik_PacketDF_TIME_TimeReport report = (Soltavik_PacketDF_TIME_TimeReport) time.getDatafield();
+        Soltavik_PacketDF_TIME_TimeReport report = assertInstanceOf(Soltavik_PacketDF_TIME_TimeReport.class, time.getDatafield());
         assertEquals(new Date(1349308801000L), report.getCCSTimeCode().getCCSDSTime());
         assertEquals("day 20000, 1000 ms, 12345 us", value(time, 0x101));
         assertEquals(77L, value(time, 0x102));
